@@ -1,0 +1,75 @@
+package Components.JTableRender;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.font.TextAttribute;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+public class RenderTelefono extends DefaultTableCellRenderer {
+
+    int col;
+    private Font normal = new Font("Arial", Font.PLAIN, 9);
+    private Color color1 = new Color(255, 255, 255);
+    private Color color2 = new Color(249, 249, 249);
+    SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
+
+    public RenderTelefono(int index) {
+        col = index;
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        setEnabled(table == null || table.isEnabled());
+        setBackground(Color.white);
+        table.setFont(normal);
+
+        if (isSelected) {
+            setBackground(new Color(0xf5f5f7));
+        }
+        setOpaque(true);
+        setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, new Color(0x999999)));
+        if (Integer.parseInt(table.getValueAt(row, col).toString()) == 3 || Integer.parseInt(table.getValueAt(row, col).toString()) == 7) {
+            if (!isSelected) {
+                setForeground(new Color(0xff0000));
+                Map<TextAttribute, Boolean> fontAttributes = new HashMap<TextAttribute, Boolean>();
+                fontAttributes.put(TextAttribute.STRIKETHROUGH,
+                        TextAttribute.STRIKETHROUGH_ON);
+                Font font = new Font("Serif", Font.PLAIN, 12);
+                Map attributes = font.getAttributes();  //tachado cuando el valor sea 3 o 7
+                attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
+                setFont(new Font("Tahoma", Font.PLAIN, 9).deriveFont(attributes));
+            } else {
+                Map<TextAttribute, Boolean> fontAttributes = new HashMap<TextAttribute, Boolean>();
+                fontAttributes.put(TextAttribute.STRIKETHROUGH,
+                        TextAttribute.STRIKETHROUGH_ON);
+                setFont(new Font("Tahoma", Font.PLAIN, 9).deriveFont(fontAttributes));
+                setForeground(new Color(0xff0000));
+                table.setSelectionBackground(new Color(0xfad6c8));
+            }
+        } else {
+            if (!isSelected) {
+                setBackground(new Color(0xffffff));
+                setForeground(new Color(0x22222));
+                setFont(new Font("Tahoma", Font.PLAIN, 9));
+            } else {
+                table.setSelectionBackground(new Color(0xcccccc));
+                table.setSelectionForeground(new Color(0x000000));
+            }
+
+        }
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        if (value instanceof Date) {
+            value = f.format(value);
+            setValue(value);
+        }
+        return this;
+    }
+
+}
