@@ -1,0 +1,9 @@
+package TableModel;
+
+public class Gutil {
+
+    public String QuitarFormatNumer(String numero) {
+        return numero.replace(",", "");
+    }
+
+}

@@ -1,0 +1,7 @@
+package TableModel;
+
+import javax.swing.table.DefaultTableModel;
+
+public class ListTableModel extends DefaultTableModel {
+
+}

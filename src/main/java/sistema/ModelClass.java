@@ -1,0 +1,7 @@
+package sistema;
+
+import javax.swing.table.DefaultTableModel;
+
+public class ModelClass extends DefaultTableModel {
+
+}
