@@ -37,6 +37,7 @@ public class RenderExistenciaStock extends DefaultTableCellRenderer {
             setBackground(new Color(0xf5f5f7));
         }
         setOpaque(true);
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, new Color(0x999999)));
         if (Double.parseDouble(format.QuitarFormatNumer(table.getValueAt(row, col).toString())) <= 0) {
             if (!isSelected) {
@@ -62,7 +63,6 @@ public class RenderExistenciaStock extends DefaultTableCellRenderer {
             }
 
         }
-        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (value instanceof Date) {
             value = f.format(value);
             setValue(value);

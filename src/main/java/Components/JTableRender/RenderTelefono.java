@@ -34,6 +34,7 @@ public class RenderTelefono extends DefaultTableCellRenderer {
             setBackground(new Color(0xf5f5f7));
         }
         setOpaque(true);
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, new Color(0x999999)));
         if (Integer.parseInt(table.getValueAt(row, col).toString()) == 3 || Integer.parseInt(table.getValueAt(row, col).toString()) == 7) {
             if (!isSelected) {
@@ -64,7 +65,6 @@ public class RenderTelefono extends DefaultTableCellRenderer {
             }
 
         }
-        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (value instanceof Date) {
             value = f.format(value);
             setValue(value);
