@@ -174,7 +174,7 @@ public class Export {
 
     }
 
-    private void getPDFFile() {
+    public void getPDFFile() {
         try {
             JRPdfExporter pdfExporter = new JRPdfExporter();
             JasperPrint print = JasperFillManager.fillReport(_report,
@@ -189,7 +189,7 @@ public class Export {
         }
     }
 
-    private void getXLSFile() {
+    public void getXLSFile() {
         try {
             JRXlsExporter exporter = new JRXlsExporter();
             JasperPrint print = JasperFillManager.fillReport(_report,
@@ -207,7 +207,7 @@ public class Export {
         }
     }
 
-    private void getDOCXFile() {
+    public void getDOCXFile() {
         try {
             JRDocxExporter exporter = new JRDocxExporter();
             JasperPrint print = JasperFillManager.fillReport(_report,
@@ -222,7 +222,7 @@ public class Export {
         }
     }
 
-    private void getXLSStream() {
+    public ByteArrayOutputStream getXLSStream() {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         JRXlsExporter exporter = new JRXlsExporter();
         JasperPrint print = null;
@@ -239,9 +239,10 @@ public class Export {
             Logger.getLogger(Export.class.getName()).log(Level.SEVERE, null,
                     ex);
         }
+        return outputStream;
     }
 
-    private void getDOCXStream() {
+    public ByteArrayOutputStream getDOCXStream() {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         JRDocxExporter exporter = new JRDocxExporter();
         JasperPrint print = null;
@@ -255,6 +256,7 @@ public class Export {
             Logger.getLogger(Export.class.getName()).log(Level.SEVERE, null,
                     ex);
         }
+        return outputStream;
     }
 
     public java.sql.ResultSet getResult() {
