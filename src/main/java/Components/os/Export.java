@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -69,7 +68,6 @@ public class Export {
             }
         } else if (getExtension().equals("jasper")) {
             try {
-                File f = new File(_PathIn);
                 this._report = (JasperReport) JRLoader.loadObjectFromFile(_PathIn);
             } catch (JRException ex) {
                 Logger.getLogger(Export.class.getName()).log(Level.SEVERE, null,
