@@ -46,7 +46,7 @@ public class Export {
     private String _PathOut = null;
     private JRResultSetDataSource JRresult;
     private JRTableModelDataSource JRModel;
-    private java.sql.ResultSet result;
+    private ResultSet result;
     private ModelClass Modeldata;
     private JasperPrint JasperPrint;
     private JasperViewer JViewer;
@@ -257,11 +257,11 @@ public class Export {
         return outputStream;
     }
 
-    public java.sql.ResultSet getResult() {
+    public ResultSet getResult() {
         return result;
     }
 
-    public void setResult(java.sql.ResultSet result) {
+    public void setResult(ResultSet result) {
         this.result = result;
     }
 
