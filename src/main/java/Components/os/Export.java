@@ -247,7 +247,7 @@ public class Export {
         try {
             print = JasperFillManager.fillReport(_report, _parameters, _cn);
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
-            exporter.setParameter(JRXlsExporterParameter.OUTPUT_STREAM,
+            exporter.setParameter(JRExporterParameter.OUTPUT_STREAM,
                     outputStream);
             exporter.exportReport();
         } catch (JRException ex) {
