@@ -223,9 +223,8 @@ public class Export {
     public ByteArrayOutputStream getXLSStream() {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         JRXlsExporter exporter = new JRXlsExporter();
-        JasperPrint print = null;
         try {
-            print = JasperFillManager.fillReport(_report, _parameters, _cn);
+            JasperPrint print = JasperFillManager.fillReport(_report, _parameters, _cn);
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
             exporter.setParameter(
                     JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET,
@@ -243,9 +242,8 @@ public class Export {
     public ByteArrayOutputStream getDOCXStream() {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         JRDocxExporter exporter = new JRDocxExporter();
-        JasperPrint print = null;
         try {
-            print = JasperFillManager.fillReport(_report, _parameters, _cn);
+            JasperPrint print = JasperFillManager.fillReport(_report, _parameters, _cn);
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
             exporter.setParameter(JRExporterParameter.OUTPUT_STREAM,
                     outputStream);
