@@ -39,9 +39,6 @@ public class RenderTelefono extends DefaultTableCellRenderer {
         if (Integer.parseInt(table.getValueAt(row, col).toString()) == 3 || Integer.parseInt(table.getValueAt(row, col).toString()) == 7) {
             if (!isSelected) {
                 setForeground(new Color(0xff0000));
-                Map<TextAttribute, Boolean> fontAttributes = new HashMap<TextAttribute, Boolean>();
-                fontAttributes.put(TextAttribute.STRIKETHROUGH,
-                        TextAttribute.STRIKETHROUGH_ON);
                 Font font = new Font("Serif", Font.PLAIN, 12);
                 Map attributes = font.getAttributes();  //tachado cuando el valor sea 3 o 7
                 attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
