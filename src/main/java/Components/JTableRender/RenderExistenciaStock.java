@@ -19,7 +19,7 @@ public class RenderExistenciaStock extends DefaultTableCellRenderer {
 
     int col;
     private Font normal = new Font("Arial", Font.PLAIN, 9);
-    private Color color1 = new Color(255, 255, 255);
+    private Color color1 = Color.white;
     private Color color2 = new Color(249, 249, 249);
     SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
     Gutil format = new Gutil();
@@ -42,24 +42,24 @@ public class RenderExistenciaStock extends DefaultTableCellRenderer {
         if (Double.parseDouble(format.QuitarFormatNumer(table.getValueAt(row, col).toString())) <= 0) {
             if (!isSelected) {
                 setBackground(new Color(0xf6ccd0));
-                setForeground(new Color(0xff0000));
+                setForeground(Color.red);
                 setFont(new Font("Tahoma", Font.PLAIN, 9));
             } else {
                 Map<TextAttribute, Boolean> fontAttributes = new HashMap<TextAttribute, Boolean>();
                 fontAttributes.put(TextAttribute.STRIKETHROUGH,
                         TextAttribute.STRIKETHROUGH_ON);
                 setFont(new Font("Tahoma", Font.PLAIN, 9).deriveFont(fontAttributes));
-                setForeground(new Color(0xff0000));
+                setForeground(Color.red);
                 table.setSelectionBackground(new Color(0xfad6c8));
             }
         } else if (Double.parseDouble(format.QuitarFormatNumer(table.getValueAt(row, col).toString())) > 0) {
             if (!isSelected) {
-                setBackground(new Color(0xffffff));
+                setBackground(Color.white);
                 setForeground(new Color(0x22222));
                 setFont(new Font("Tahoma", Font.PLAIN, 9));
             } else {
                 table.setSelectionBackground(new Color(0xcccccc));
-                table.setSelectionForeground(new Color(0x000000));
+                table.setSelectionForeground(Color.black);
             }
 
         }

@@ -17,7 +17,7 @@ public class RenderTelefono extends DefaultTableCellRenderer {
 
     int col;
     private Font normal = new Font("Arial", Font.PLAIN, 9);
-    private Color color1 = new Color(255, 255, 255);
+    private Color color1 = Color.white;
     private Color color2 = new Color(249, 249, 249);
     SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -38,7 +38,7 @@ public class RenderTelefono extends DefaultTableCellRenderer {
         setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, new Color(0x999999)));
         if (Integer.parseInt(table.getValueAt(row, col).toString()) == 3 || Integer.parseInt(table.getValueAt(row, col).toString()) == 7) {
             if (!isSelected) {
-                setForeground(new Color(0xff0000));
+                setForeground(Color.red);
                 Font font = new Font("Serif", Font.PLAIN, 12);
                 Map attributes = font.getAttributes();  //tachado cuando el valor sea 3 o 7
                 attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
@@ -48,17 +48,17 @@ public class RenderTelefono extends DefaultTableCellRenderer {
                 fontAttributes.put(TextAttribute.STRIKETHROUGH,
                         TextAttribute.STRIKETHROUGH_ON);
                 setFont(new Font("Tahoma", Font.PLAIN, 9).deriveFont(fontAttributes));
-                setForeground(new Color(0xff0000));
+                setForeground(Color.red);
                 table.setSelectionBackground(new Color(0xfad6c8));
             }
         } else {
             if (!isSelected) {
-                setBackground(new Color(0xffffff));
+                setBackground(Color.white);
                 setForeground(new Color(0x22222));
                 setFont(new Font("Tahoma", Font.PLAIN, 9));
             } else {
                 table.setSelectionBackground(new Color(0xcccccc));
-                table.setSelectionForeground(new Color(0x000000));
+                table.setSelectionForeground(Color.black);
             }
 
         }
